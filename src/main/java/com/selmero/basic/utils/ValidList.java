@@ -1,0 +1,19 @@
+package com.selmero.basic.utils;
+
+import jakarta.validation.Valid;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import lombok.experimental.Delegate;
+
+/**
+ * 可校验的列表：Jackson按JSON数组填充，@Validated时校验每个元素
+ *
+ * @param <E> 元素类型
+ */
+public class ValidList<E> implements List<E> {
+    @Valid
+    @Delegate
+    private List<E> list = new ArrayList<>();
+}
