@@ -232,7 +232,7 @@ public class SpringContextUtils implements ApplicationContextAware {
         List<Map<String, Object>> maps = getJdbcTemplate().queryForList(sql.toString(), userId);
         // Throws IndexOutOfBoundsException when no row matches userId.
         Map<String, Object> map = maps.get(0);
-        String userCode = (String)map.get("user_code");
+        String userCode = (String)map.get("user_name");
         return userCode;
     }
 
