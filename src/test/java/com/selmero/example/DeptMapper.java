@@ -1,0 +1,6 @@
+package com.selmero.example;
+
+import com.baomidou.mybatisplus.core.mapper.BaseMapper;
+
+public interface DeptMapper extends BaseMapper<Dept> {
+}

@@ -1,0 +1,6 @@
+package com.selmero.example;
+
+import com.selmero.basic.service.BaseService;
+
+public interface DeptService extends BaseService<Dept> {
+}
