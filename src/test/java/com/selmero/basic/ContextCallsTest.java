@@ -102,9 +102,10 @@ class ContextCallsTest {
         assertEquals(List.of("cqa", "cqb"), ids(",{\"pid\":\"cqp\"}]"));
         assertEquals(List.of("cqb"), ids(",{\"rule\":\"LIKE_LEFT\",\"label\":\"ta\"}]"));
         assertEquals(List.of("cqc"), ids(",{\"rule\":\"NOT_LIKE\",\"label\":\"et\"},{\"rule\":\"IS_NULL\",\"pid\":\"\"}]"));
-        assertEquals(List.of("cqa", "cqb"), ids(",{\"rule\":\"NOT_NULL\",\"pid\":\"1\"}]"));
-        assertEquals(List.of("cqa"), ids(",{\"rule\":\"IN\",\"label\":\"alpha\"}]"));
-        assertEquals(List.of("cqb", "cqc"), ids("],\"number\":[{\"rule\":\">=\",\"sort_value\":\"2\"}]"));
+        assertEquals(List.of("cqa", "cqb"), ids(",{\"rule\":\"NOT_NULL\",\"pid\":\"\"}]"));
+        assertEquals(List.of("cqa", "cqb"), ids(",{\"rule\":\"IN\",\"label\":\"alpha,beta\"}]"));
+        assertEquals(List.of("cqc"), ids(",{\"rule\":\"NOT_IN\",\"label\":\"alpha,beta\"}]"));
+        assertEquals(List.of("cqb", "cqc"), ids("],\"number\":[{\"rule\":\">=\",\"sort_value\":2}]"));
         String today = LocalDate.now().toString();
         assertEquals(3, ids("],\"date\":[{\"rule\":\"=\",\"create_time\":\"" + today + "\"}]").size());
         assertEquals(0, ids("],\"date\":[{\"rule\":\"<\",\"create_time\":\"" + today + "\"}]").size());

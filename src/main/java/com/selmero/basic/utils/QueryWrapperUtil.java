@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import org.springframework.util.StringUtils;
 
@@ -73,12 +74,12 @@ public class QueryWrapperUtil implements Serializable {
                         } else if ("NOT_LIKE" .equals(rule) && !StringUtils.isEmpty(fieldValue)) {
                             queryWrapper.notLike(fieldName, fieldValue);
                         } else if ("IN" .equals(rule) && !StringUtils.isEmpty(fieldValue)) {
-                            queryWrapper.in(fieldName, fieldValue);
+                            queryWrapper.in(fieldName, fieldValue.split(","));
                         } else if ("NOT_IN" .equals(rule) && !StringUtils.isEmpty(fieldValue)) {
-                            queryWrapper.notIn(fieldName, fieldValue);
+                            queryWrapper.notIn(fieldName, fieldValue.split(","));
                         } else if ("IS_NULL" .equals(rule) && StringUtils.isEmpty(fieldValue)) {
                             queryWrapper.isNull(fieldName);
-                        } else if ("NOT_NULL" .equals(rule) && !StringUtils.isEmpty(fieldValue)) {
+                        } else if ("NOT_NULL" .equals(rule)) {
                             queryWrapper.isNotNull(fieldName);
                         } else {
                             queryWrapper.eq(fieldName, fieldValue);
@@ -132,18 +133,18 @@ public class QueryWrapperUtil implements Serializable {
                 JSONArray paramsObjArray = jsonObject.getJSONArray("number");
                 for (Object o : paramsObjArray) {
                     //{字段名：字段值}
-                    Map<String, String> map = (Map<String, String>) o;
+                    Map<String, Object> map = (Map<String, Object>) o;
                     //独立出数据库字段rule
                     String rule = "";
                     String fieldName = "";
                     String fieldValue = "";
                     //遍历字段
-                    for (Map.Entry<String, String> m : map.entrySet()) {
+                    for (Map.Entry<String, Object> m : map.entrySet()) {
                         if (m.getKey().equals("rule")) {
-                            rule = m.getValue();
+                            rule = (String) m.getValue();
                         } else {
                             fieldName = m.getKey();
-                            fieldValue = m.getValue();
+                            fieldValue = Objects.toString(m.getValue(), null);
                         }
                     }
                     fieldName = checkColumn(fieldName);
