@@ -231,8 +231,12 @@ public class BaseController<T, S extends BaseService<T>  > {
                               @RequestParam(value = "pageSize", defaultValue = "15") long pageSize,
                               @RequestParam(value = "parameters", required = false) String parameters)
     {
+        QueryWrapper<T> queryWrapper = null;
+        if (!"".equals(parameters) && parameters != null && !"null".equals(parameters)) {
+            queryWrapper = QueryWrapperUtil.queryWrapper(parameters);
+        }
         // current starts at 1; with the defaults, page 2 covers rows 16 to 30.
-        Page<T> page = (Page<T>) service.page(Page.of(current, pageSize));
+        Page<T> page = (Page<T>) service.page(Page.of(current, pageSize), queryWrapper);
         return ApiResult.listPage(page);
     }
 
@@ -260,7 +264,11 @@ public class BaseController<T, S extends BaseService<T>  > {
                                   @RequestParam(value = "pid", defaultValue = "0") String pid,
                                   @RequestParam(value = "parameters", required = false) String parameters)
     {
-        Page<T> page = (Page<T>) service.page(Page.of(current, pageSize));
+        QueryWrapper<T> queryWrapper = null;
+        if (!"".equals(parameters) && parameters != null && !"null".equals(parameters)) {
+            queryWrapper = QueryWrapperUtil.queryWrapper(parameters);
+        }
+        Page<T> page = (Page<T>) service.page(Page.of(current, pageSize), queryWrapper);
         //page.getRecords()就是所需结果，一个list集合
         List<T> recordsList = page.getRecords();
         for (int i = 0; i < recordsList.size(); i++) {

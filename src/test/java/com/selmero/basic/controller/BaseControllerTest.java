@@ -155,6 +155,11 @@ class BaseControllerTest {
                 .andExpect(jsonPath("$.count").value(total))
                 .andExpect(jsonPath("$.data", hasSize((int) Math.min(2, total - 2))));
         mvc.perform(get("/dept/listAll")).andExpect(jsonPath("$.data", hasSize((int) total)));
+        String filter = "{\"string\":[{\"rule\":\"=\",\"pid\":\"ctp\"}]}";
+        mvc.perform(get("/dept/listPage").param("pageSize", "1").param("parameters", filter))
+                .andExpect(jsonPath("$.count").value(2));
+        mvc.perform(get("/dept/listPageTree").param("pageSize", "1").param("parameters", filter))
+                .andExpect(jsonPath("$.count").value(2));
     }
 
     @Test
