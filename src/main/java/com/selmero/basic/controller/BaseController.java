@@ -469,10 +469,10 @@ public class BaseController<T, S extends BaseService<T>  > {
 
 
     public String getMsgFromException(Exception e) {
-        // e must have a cause with a message; it is the cause's message that is searched, not e's.
-        String msgString = e.getCause().getMessage();
+        // The cause's message is searched when e has a cause, else e's own; either may be null.
+        String msgString = (e.getCause() == null ? e : e.getCause()).getMessage();
 
-        if (msgString.contains("ORA-")) {
+        if (msgString != null && msgString.contains("ORA-")) {
             // Group 1 is the five-digit code and group 2 the text up to the last "(". For
             // "ORA-12345: text (x)" the groups are "12345" and "text ".
             String regex = "ORA\\-(\\d{5}): ([\\s\\S]+)?\\(";

@@ -200,5 +200,7 @@ class BaseControllerTest {
                 new RuntimeException("outer", new SQLException("ORA-12345: some reason (x)"))));
         assertEquals("outer", controller.getMsgFromException(
                 new RuntimeException("outer", new SQLException("Duplicate entry"))));
+        assertEquals("no cause", controller.getMsgFromException(new RuntimeException("no cause")));
+        assertNull(controller.getMsgFromException(new RuntimeException()));
     }
 }
