@@ -63,6 +63,12 @@ class BaseControllerTest {
         service.save(dept);
     }
 
+    private void insertTwoUnderCtpAndOneRoot() {
+        insert("ct1", "a", "ctp");
+        insert("ct2", "b", "ctp");
+        insert("ct3", "c", null);
+    }
+
     @Test
     void saveValidatesTheBodyThenInserts() throws Exception {
         call(post("/dept/save"), "{\"id\":\"ct1\"}")
@@ -143,9 +149,7 @@ class BaseControllerTest {
 
     @Test
     void pagedAndUnpagedLists() throws Exception {
-        insert("ct1", "a", "ctp");
-        insert("ct2", "b", "ctp");
-        insert("ct3", "c", null);
+        insertTwoUnderCtpAndOneRoot();
         long total = service.count();
         mvc.perform(get("/dept/listPage").param("current", "1").param("pageSize", "2"))
                 .andExpect(jsonPath("$.code").value(0))
@@ -155,18 +159,11 @@ class BaseControllerTest {
                 .andExpect(jsonPath("$.count").value(total))
                 .andExpect(jsonPath("$.data", hasSize((int) Math.min(2, total - 2))));
         mvc.perform(get("/dept/listAll")).andExpect(jsonPath("$.data", hasSize((int) total)));
-        String filter = "{\"string\":[{\"rule\":\"=\",\"pid\":\"ctp\"}]}";
-        mvc.perform(get("/dept/listPage").param("pageSize", "1").param("parameters", filter))
-                .andExpect(jsonPath("$.count").value(2));
-        mvc.perform(get("/dept/listPageTree").param("pageSize", "1").param("parameters", filter))
-                .andExpect(jsonPath("$.count").value(2));
     }
 
     @Test
     void filteredListsPageOrNot() throws Exception {
-        insert("ct1", "a", "ctp");
-        insert("ct2", "b", "ctp");
-        insert("ct3", "c", null);
+        insertTwoUnderCtpAndOneRoot();
         String filter = "{\"string\":[{\"rule\":\"=\",\"pid\":\"ctp\"}]";
         mvc.perform(get("/dept/list").param("page", "1").param("limit", "1").param("parameters", filter + "}"))
                 .andExpect(jsonPath("$.total").value(2))
@@ -179,6 +176,10 @@ class BaseControllerTest {
         mvc.perform(get("/dept/listPlus").param("page", "2").param("limit", "1").param("parameters", filter + "}"))
                 .andExpect(jsonPath("$.total").value(2))
                 .andExpect(jsonPath("$.records", hasSize(1)));
+        mvc.perform(get("/dept/listPage").param("pageSize", "1").param("parameters", filter + "}"))
+                .andExpect(jsonPath("$.count").value(2));
+        mvc.perform(get("/dept/listPageTree").param("pageSize", "1").param("parameters", filter + "}"))
+                .andExpect(jsonPath("$.count").value(2));
     }
 
     @Test
