@@ -236,7 +236,7 @@ public class BaseController<T, S extends BaseService<T>  > {
             queryWrapper = QueryWrapperUtil.queryWrapper(parameters);
         }
         // current starts at 1; with the defaults, page 2 covers rows 16 to 30.
-        Page<T> page = (Page<T>) service.page(Page.of(current, pageSize), queryWrapper);
+        Page<T> page = service.page(Page.of(current, pageSize), queryWrapper);
         return ApiResult.listPage(page);
     }
 
@@ -268,7 +268,7 @@ public class BaseController<T, S extends BaseService<T>  > {
         if (!"".equals(parameters) && parameters != null && !"null".equals(parameters)) {
             queryWrapper = QueryWrapperUtil.queryWrapper(parameters);
         }
-        Page<T> page = (Page<T>) service.page(Page.of(current, pageSize), queryWrapper);
+        Page<T> page = service.page(Page.of(current, pageSize), queryWrapper);
         //page.getRecords()就是所需结果，一个list集合
         List<T> recordsList = page.getRecords();
         for (int i = 0; i < recordsList.size(); i++) {
@@ -309,8 +309,8 @@ public class BaseController<T, S extends BaseService<T>  > {
             if (jsonObject.containsKey("download")) {
                 // download must be a JSON array whose first element is an object holding download,
                 // startRowIndex and excelFileName; an empty array throws.
-                JSONArray dateArray = (JSONArray) jsonObject.get("download");
-                Map map = (Map) dateArray.get(0);
+                JSONArray downloadArray = (JSONArray) jsonObject.get("download");
+                Map map = (Map) downloadArray.get(0);
                 download = (String) map.get("download");
                 Object obj = map.get("startRowIndex");
                 if (obj != null) {
@@ -369,7 +369,7 @@ public class BaseController<T, S extends BaseService<T>  > {
         }
 
         // Page numbers start at 1; a null queryWrapper means no filter.
-        return service.page(new com.baomidou.mybatisplus.extension.plugins.pagination.Page<>(page, limit), queryWrapper);
+        return service.page(new Page<>(page, limit), queryWrapper);
     }
 
 
@@ -487,8 +487,7 @@ public class BaseController<T, S extends BaseService<T>  > {
                 if (!StringUtils.isEmpty(msg)) {
                     return msg;
                 }
-                String resonString = matcher.group(2);
-                return resonString;
+                return matcher.group(2);
             }
         }
 
