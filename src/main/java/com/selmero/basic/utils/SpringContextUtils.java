@@ -76,7 +76,7 @@ public class SpringContextUtils implements ApplicationContextAware {
         // Only valid on a thread bound to a web request. Elsewhere getRequestAttributes returns
         // null and this throws NullPointerException.
         return ((ServletRequestAttributes)
-                (Object)RequestContextHolder.getRequestAttributes()).getRequest();
+                RequestContextHolder.getRequestAttributes()).getRequest();
     }
 
 
@@ -85,7 +85,7 @@ public class SpringContextUtils implements ApplicationContextAware {
      */
     public static HttpServletResponse getHttpServletResponse() {
         return ((ServletRequestAttributes)
-                (Object)RequestContextHolder.getRequestAttributes()).getResponse();
+                RequestContextHolder.getRequestAttributes()).getResponse();
     }
 
 
@@ -152,9 +152,7 @@ public class SpringContextUtils implements ApplicationContextAware {
         if(pattern==null || "".equals(pattern)){
             pattern="yyyyMMddHHmmssSSS";
         }
-        Date date = new Date();
-        String reStr = dateToStr(date, pattern);
-        return reStr;
+        return dateToStr(new Date(), pattern);
     }
 
 
@@ -165,8 +163,7 @@ public class SpringContextUtils implements ApplicationContextAware {
         if(pattern==null || "".equals(pattern)){
             pattern="yyyyMMddHHmmss";
         }
-        String reStr = dateToStr(date, pattern);
-        return reStr;
+        return dateToStr(date, pattern);
     }
 
     /**
@@ -314,8 +311,7 @@ public class SpringContextUtils implements ApplicationContextAware {
         // creates a session if none exists, and absent attributes are stored as null.
         String [] params = ds.getDsParams().split(" ");
         HttpServletRequest request = getHttpServletRequest();
-        for(String s : params){
-            String paramName = s;
+        for(String paramName : params){
             // 根据每个参数名赋值
             if("_userId".equals(paramName)){
                 paramMap.put(paramName,request.getSession().getAttribute("userId"));
