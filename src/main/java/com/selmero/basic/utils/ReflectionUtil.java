@@ -30,16 +30,16 @@ public class ReflectionUtil<T>{
             for (Field field:fields){
                 //忽略访问权限修饰符的安全检查
                 field.setAccessible(true);
-                String filedName = field.getName();
+                String fieldName = field.getName();
                 //校验字段名为serialVersionUID 过滤返回
-                if("serialVersionUID".equals(filedName)){
+                if("serialVersionUID".equals(fieldName)){
                     continue;
                 }
                 try {
                     //根据字段获取字段值
                     Object fieldVal = field.get(e);
                     //字段值和字段名映射关系存入map
-                    excelMap.put(filedName,fieldVal);
+                    excelMap.put(fieldName,fieldVal);
                 } catch (IllegalAccessException ex) {
                     // A field that cannot be read is left out of the map instead of stopping the
                     // export.
